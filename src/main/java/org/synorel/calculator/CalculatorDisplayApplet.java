@@ -91,7 +91,9 @@ public class CalculatorDisplayApplet extends JApplet implements CalculatorListen
      * @param args
      */
     public static void main( final String[] args ) {
-        new CalculatorDisplayApplet().init();
+        final CalculatorDisplayApplet applet = new CalculatorDisplayApplet();
+        applet.init();
+        applet.start();
     }
 
     private void initCalculator() {
