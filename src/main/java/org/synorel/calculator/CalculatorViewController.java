@@ -72,10 +72,10 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 
 	/**
 	 * Values outside [MIN_DISPLAY_VALUE, MAX_DISPLAY_VALUE] are shown as "Error" by isValidValue.
-	 * The lower bound is a half unit lower than the upper one.
+	 * The two bounds are symmetric, so each is the largest value of eight digits.
 	 */
 	private static final Number MAX_DISPLAY_VALUE = 99999999D;
-	private static final Number MIN_DISPLAY_VALUE = -99999999.5D;
+	private static final Number MIN_DISPLAY_VALUE = -99999999D;
 
 	/**
 	 * This is read row by row into the 5x5 GridLayout, so the array must hold exactly 25 labels in

@@ -52,9 +52,7 @@ public class InfinityCalcController implements CalcWindowController {
 
 	@Override
 	public Point getPosition() {
-		// This reports the content pane's offset inside the window, not the window's location on
-		// screen.
-		Point p = new Point(etsMain.getCalculator().getContentPane().getX(), etsMain.getCalculator().getContentPane().getY());
+		Point p = etsMain.getCalculator().getLocation();
 		logger.debug("getPosition(): InfinityCalc returning: {}", p);
 		return p;
 	}
