@@ -103,6 +103,7 @@ class JobsTest {
             JFrame f = calculator();
             assertEquals("5.", press(f, "1", "2", "3", "CE", "4", "+", "1", "="));
             assertEquals("4.", press(f, "2", "+", "3", "C", "4", "="));
+            assertEquals("6.", press(f, "C", "2", "+", "3", "CE", "4", "="));
         });
     }
 
@@ -116,6 +117,7 @@ class JobsTest {
             assertEquals("Error", press(f, "C", "9", "\u00D7", "9", "9", "9", "9", "9", "9", "9", "9", "="));
             assertEquals("Error", press(f, "3", "M+", "."));
             assertEquals("5.", press(f, "CE", "5"));
+            assertEquals("0.", press(f, "MR"));
         });
     }
 

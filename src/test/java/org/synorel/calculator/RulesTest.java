@@ -58,7 +58,7 @@ class RulesTest {
     void typedKeysAreIgnoredWhileErrorIsShown() throws Throwable {
         edt(() -> {
             JFrame f = calculator();
-            press(f, "1", "\u00F7", "0", "=");
+            press(f, "9", "\u00D7", "9", "9", "9", "9", "9", "9", "9", "9", "=");
             key(f, KeyEvent.VK_5, '5');
             key(f, KeyEvent.VK_R, 'r');
             key(f, KeyEvent.VK_ENTER, '\n');
