@@ -10,6 +10,7 @@ import static org.synorel.calculator.CalculatorEvent.HIDDEN;
 import static org.synorel.calculator.CalculatorEvent.SHOWN;
 import static org.synorel.calculator.CalculatorEvent.TRANSFER;
 import static org.synorel.calculator.Ui.button;
+import static org.synorel.calculator.Ui.calculator;
 import static org.synorel.calculator.Ui.display;
 import static org.synorel.calculator.Ui.edt;
 import static org.synorel.calculator.Ui.key;
@@ -36,13 +37,6 @@ import org.synorel.util.gui.GradientPanel;
 class JobsTest {
     private final Ui.Recorder recorder = new Ui.Recorder();
 
-    /** A shown calculator window from the host application's factory call. */
-    private JFrame calculator() {
-        CalcWindowController c = CalculatorDisplayFrame.createCalculatorFrame(recorder, new SchemeGRE());
-        c.showCalc();
-        return (JFrame) c.getFrame();
-    }
-
     /** The newest calculator window that is still open. */
     private static JAppletFrame newestFrame() {
         JAppletFrame found = null;
@@ -62,7 +56,7 @@ class JobsTest {
     @Test
     void arithmetic() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertEquals("14.", press(f, "2", "+", "3", "\u00D7", "4", "="));
             assertEquals("19.75", press(f, "C", "1", "2", ".", "5", "+", "7", ".", "2", "5", "="));
             assertEquals("0.3333333", press(f, "C", "1", "\u00F7", "3", "="));
@@ -73,7 +67,7 @@ class JobsTest {
     @Test
     void parenthesesSquareRootAndSign() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertFalse(button(f, ")").isEnabled());
             press(f, "(", "2", "+", "3");
             assertTrue(button(f, ")").isEnabled());
@@ -88,7 +82,7 @@ class JobsTest {
     @Test
     void memory() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertEquals("7.", press(f, "7", "M+", "C", "MR"));
             assertEquals("M", memoryIndicator(f));
             press(f, "MC");
@@ -100,7 +94,7 @@ class JobsTest {
     @Test
     void clearAndClearEntry() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertEquals("5.", press(f, "1", "2", "3", "CE", "4", "+", "1", "="));
             assertEquals("4.", press(f, "2", "+", "3", "C", "4", "="));
             assertEquals("6.", press(f, "C", "2", "+", "3", "CE", "4", "="));
@@ -110,7 +104,7 @@ class JobsTest {
     @Test
     void errorsLockTheKeysUntilClear() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertEquals("Error", press(f, "8", "\u00F7", "0", "="));
             assertEquals("Error", press(f, "7", "+", "MR", "\u221A", "\u00B1", "(", "="));
             assertEquals("5.", press(f, "C", "5"));
@@ -124,7 +118,7 @@ class JobsTest {
     @Test
     void entryLimits() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             assertEquals("12,345,678.", press(f, "1", "2", "3", "4", "5", "6", "7", "8", "9"));
             assertEquals("1.23", press(f, "C", "1", ".", "2", ".", "3"));
         });
@@ -133,7 +127,7 @@ class JobsTest {
     @Test
     void keyboard() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(recorder);
             key(f, KeyEvent.VK_1, '1');
             key(f, KeyEvent.VK_2, '2');
             key(f, KeyEvent.VK_MULTIPLY, '*');
@@ -170,7 +164,7 @@ class JobsTest {
             assertEquals(new Point(start.x + 20, start.y + 20), f.getLocation());
             f.dispose();
 
-            JFrame g = calculator();
+            JFrame g = calculator(recorder);
             press(g, JAppletFrame.BTN_NAME_CUSTOM_EXIT);
             assertFalse(g.isVisible());
             assertEquals(List.of(SHOWN, HIDDEN), recorder.events);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.synorel.calculator.Ui.button;
+import static org.synorel.calculator.Ui.calculator;
 import static org.synorel.calculator.Ui.display;
 import static org.synorel.calculator.Ui.edt;
 import static org.synorel.calculator.Ui.key;
@@ -20,12 +21,6 @@ import org.junit.jupiter.api.Test;
 /** The rules that the calculator's jobs rest on. */
 class RulesTest {
 
-    private static JFrame calculator() {
-        CalcWindowController c = CalculatorDisplayFrame.createCalculatorFrame(null, new SchemeGRE());
-        c.showCalc();
-        return (JFrame) c.getFrame();
-    }
-
     @AfterEach
     void closeWindows() throws Throwable {
         Ui.disposeAll();
@@ -34,7 +29,7 @@ class RulesTest {
     @Test
     void precedence() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             assertEquals("12.", press(f, "8", "\u00F7", "2", "\u00D7", "3", "="));
             assertEquals("10.", press(f, "C", "2", "\u00D7", "3", "+", "4", "="));
             assertEquals("5.", press(f, "C", "1", "0", "\u2212", "2", "\u2212", "3", "="));
@@ -44,7 +39,7 @@ class RulesTest {
     @Test
     void parenthesesRestoreTheOuterExpression() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             assertEquals("14.", press(f, "2", "\u00D7", "(", "3", "+", "4", ")", "="));
             assertEquals("7.", press(f, "C", "2", "+", "(", "5", ")", "="));
             press(f, "(");
@@ -57,7 +52,7 @@ class RulesTest {
     @Test
     void typedKeysAreIgnoredWhileErrorIsShown() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             press(f, "9", "\u00D7", "9", "9", "9", "9", "9", "9", "9", "9", "=");
             key(f, KeyEvent.VK_5, '5');
             key(f, KeyEvent.VK_R, 'r');
@@ -69,7 +64,7 @@ class RulesTest {
     @Test
     void entryLimitsOfSignAndFraction() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             assertEquals("-12,345,678.", press(f, "1", "2", "3", "4", "5", "6", "7", "8", "\u00B1", "9"));
             assertEquals("1,234,567.8", press(f, "C", "1", "2", "3", "4", "5", "6", "7", ".", "8", "9"));
         });
@@ -78,7 +73,7 @@ class RulesTest {
     @Test
     void resultsRoundToTheDisplayDigits() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             assertEquals("0.6666667", press(f, "2", "\u00F7", "3", "="));
             assertEquals("1,234,567.9", press(f, "C", "1", "2", "3", "4", "5", "6", "7", "+", ".", "8", "9", "1", "="));
         });
@@ -87,7 +82,7 @@ class RulesTest {
     @Test
     void displayBoundsAreSymmetric() throws Throwable {
         edt(() -> {
-            JFrame f = calculator();
+            JFrame f = calculator(null);
             String[] max = { "9", "9", "9", "9", "9", "9", "9", "9" };
             press(f, max);
             assertEquals("-99,999,999.", press(f, "\u00B1"));

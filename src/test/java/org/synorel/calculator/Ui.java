@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -25,6 +26,13 @@ final class Ui {
             events.add(type);
             data.add(o);
         }
+    }
+
+    /** A shown calculator window from the host application's factory call. */
+    static JFrame calculator(CalculatorListener listener) {
+        CalcWindowController c = CalculatorDisplayFrame.createCalculatorFrame(listener, new SchemeGRE());
+        c.showCalc();
+        return (JFrame) c.getFrame();
     }
 
     static void edt(Runnable body) throws Throwable {
