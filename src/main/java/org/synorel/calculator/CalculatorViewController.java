@@ -72,7 +72,7 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 
 	/**
 	 * Values outside [MIN_DISPLAY_VALUE, MAX_DISPLAY_VALUE] are shown as "Error" by isValidValue.
-	 * The two bounds are symmetric, so each is the largest value of eight digits.
+	 * The bounds are symmetric: eight digits either side of zero.
 	 */
 	private static final Number MAX_DISPLAY_VALUE = 99999999D;
 	private static final Number MIN_DISPLAY_VALUE = -99999999D;
