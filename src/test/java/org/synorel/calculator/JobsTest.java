@@ -244,8 +244,8 @@ class JobsTest {
             c.showDueToDialog();
             assertTrue(f.isVisible());
             c.preDisplayingItem();
-            c.hideCalc();
             assertFalse(f.isVisible());
+            c.hideCalc();
             c.destroyCalc();
             assertFalse(f.isDisplayable());
             assertEquals(List.of(SHOWN, HIDDEN, DISMISSED), recorder.events);

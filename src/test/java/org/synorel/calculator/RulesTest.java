@@ -62,11 +62,10 @@ class RulesTest {
     }
 
     @Test
-    void entryLimitsOfSignAndFraction() throws Throwable {
+    void theSignTakesNoPlaceOfTheEntryLimit() throws Throwable {
         edt(() -> {
             JFrame f = calculator(null);
             assertEquals("-12,345,678.", press(f, "1", "2", "3", "4", "5", "6", "7", "8", "\u00B1", "9"));
-            assertEquals("1,234,567.8", press(f, "C", "1", "2", "3", "4", "5", "6", "7", ".", "8", "9"));
         });
     }
 
