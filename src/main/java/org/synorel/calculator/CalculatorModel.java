@@ -378,7 +378,8 @@ public class CalculatorModel extends Observable {
 		expressionStack.push(currentValue);
 		expressionStack.push(operator);
 		setInputState( InputState.OPERAND );
-
+		setCaretState( CaretState.INTEGER_INPUT );
+		setChanged();
 		notifyObservers();
 	}
 
@@ -400,6 +401,7 @@ public class CalculatorModel extends Observable {
 
 		setCaretState( CaretState.INTEGER_INPUT );
 
+		setChanged();
 		notifyObservers();
 	}
 

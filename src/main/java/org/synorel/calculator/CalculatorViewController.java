@@ -344,10 +344,12 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 				case 'c':
 					// M_C ("memory clear")
 					model.appendOperator('c');
+					clearMemoryIndicator();
 					break;
 				case 'p':
 					// M_+ ("memory plus current value")
 					model.appendOperator('p');
+					showMemoryIndicator();
 					break;
 				case '-':
 					model.appendOperator('-');
@@ -516,7 +518,7 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 			String originalCurrentValueAsText = df.format(model.getCurrentValue());
 			removeExtraFractionDigits(originalCurrentValueAsText);
 
-			String reformattedCurrentValueAsText = df.format(Double.parseDouble(originalCurrentValueAsText));
+			String reformattedCurrentValueAsText = df.format(Double.parseDouble(originalCurrentValueAsText.replaceAll(",", "")));
 			field.replaceSelection(reformattedCurrentValueAsText);
 
 			// Since reformatting erases traces of user selected fraction digits

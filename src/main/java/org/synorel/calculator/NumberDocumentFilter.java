@@ -109,7 +109,6 @@ public class NumberDocumentFilter extends DocumentFilter {
 		if (isResetForNewEntry()) {
 			text = (string == null) ? "" : string;
 			text = text.replaceAll(",", ""); // replace commas
-			setResetForNewEntry(false);
 			model.setCaretState(CalculatorModel.CaretState.INTEGER_INPUT);
 		} else { // otherwise, handle this like a normal insert
 			// Get the stuff before and after the text that is to be inserted
@@ -167,6 +166,8 @@ public class NumberDocumentFilter extends DocumentFilter {
 			// If text is invalid, throw an exception; otherwise, set the text and set the model with the value
 			//
 			currentValue = parseValue(text, offset); // throws exception if invalid
+			// The new entry starts only with text that parses, so a rejected key leaves it pending.
+			setResetForNewEntry(false);
 			fb.replace(offset, length, string, attr);
 			// Reformat the display with the number format
 			String display = numberFormat.format(currentValue);
@@ -190,7 +191,7 @@ public class NumberDocumentFilter extends DocumentFilter {
 			}
 		}
 
-		if (string.equals("-0.")) {
+		if (string.equals("-0.") || string.isEmpty()) {
 			return 0.0;
 		}
 

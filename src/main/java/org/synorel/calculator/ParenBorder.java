@@ -38,8 +38,7 @@ public class ParenBorder extends AbstractBorder {
 	 */
 	@Override
 	public Insets getBorderInsets(Component c) {
-		// The extra space at the bottom makes room below the text. The two-argument form below
-		// uses 8 on every side, so the two overloads disagree.
+		// The extra space at the bottom makes room below the text.
 		return new Insets(2, 2, 8, 2); // top, left, bottom, right
 	}
 
@@ -51,9 +50,9 @@ public class ParenBorder extends AbstractBorder {
 	@Override
 	public Insets getBorderInsets(Component c, Insets insets) {
 		// The given Insets object is filled in and returned, so no new object is allocated.
-		insets.left = 8;
-		insets.top = 8;
-		insets.right = 8;
+		insets.left = 2;
+		insets.top = 2;
+		insets.right = 2;
 		insets.bottom = 8;
 
 		return insets;

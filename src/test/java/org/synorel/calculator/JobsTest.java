@@ -28,6 +28,7 @@ import java.io.PrintStream;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -145,7 +146,14 @@ class JobsTest {
             key(f, KeyEvent.VK_R, 'r');
             assertEquals("36.", display(f));
             key(f, KeyEvent.VK_C, 'c');
+            key(f, KeyEvent.VK_4, '4');
+            assertEquals("4.", display(f));
             key(f, KeyEvent.VK_R, 'r');
+            assertEquals("0.", display(f));
+            press(f, "1", "2", "3", "4");
+            JTextField field = Ui.find(f, JTextField.class, null);
+            field.selectAll();
+            field.cut();
             assertEquals("0.", display(f));
         });
     }
