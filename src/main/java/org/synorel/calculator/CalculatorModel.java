@@ -378,7 +378,9 @@ public class CalculatorModel extends Observable {
 		expressionStack.push(currentValue);
 		expressionStack.push(operator);
 		setInputState( InputState.OPERAND );
+
 		setCaretState( CaretState.INTEGER_INPUT );
+
 		setChanged();
 		notifyObservers();
 	}
