@@ -276,7 +276,7 @@ public class CalculatorModel extends Observable {
 			setCaretState( CaretState.FRACTION_INPUT );
 			setInputState( InputState.OPERATOR );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(DECIMAL) );
+			notifyObservers( Character.valueOf(DECIMAL) );
 		}
 	}
 
@@ -290,13 +290,13 @@ public class CalculatorModel extends Observable {
 			// An operator was just entered, reset the entry
 			setCurrentValue( 0 );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(EQUAL) );
+			notifyObservers( Character.valueOf(EQUAL) );
 			break;
 		case OPERATOR:
 			// Change sign of number
 			setCurrentValue( -getCurrentValue().doubleValue() );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(PLUS_MINUS) );
+			notifyObservers( Character.valueOf(PLUS_MINUS) );
 			break;
 		default:
 			break;
@@ -312,7 +312,7 @@ public class CalculatorModel extends Observable {
 		evaluateExpression( true );
 		setInputState( InputState.OPERATOR );
 		setChanged();
-		notifyObservers( (Character)Character.valueOf(EQUAL) );
+		notifyObservers( Character.valueOf(EQUAL) );
 		setEvaluating( false );
 	}
 
@@ -321,7 +321,7 @@ public class CalculatorModel extends Observable {
 		expressionStack.clear();
 		setInputState( InputState.OPERAND );
 		setChanged();
-		notifyObservers( (Character)Character.valueOf(OPEN_PAREN) );
+		notifyObservers( Character.valueOf(OPEN_PAREN) );
 	}
 
 	private void closeParen() {
@@ -334,14 +334,14 @@ public class CalculatorModel extends Observable {
 			equals();
 			popEvalStack();
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(CLOSE_PAREN) );
+			notifyObservers( Character.valueOf(CLOSE_PAREN) );
 		}
 		else {
 			// If there are no operands in stack, just notify views of parenthese
 			// event and pop default eval stack
 			popEvalStack();
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(CLOSE_PAREN) );
+			notifyObservers( Character.valueOf(CLOSE_PAREN) );
 		}
 	}
 
@@ -357,7 +357,7 @@ public class CalculatorModel extends Observable {
 			}
 			setInputState( InputState.OPERATOR );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(EQUAL) );
+			notifyObservers( Character.valueOf(EQUAL) );
 		}
 		finally {
 			// Cleanup expression and set variables to expected values
@@ -372,7 +372,7 @@ public class CalculatorModel extends Observable {
 			evaluateExpression( true );
 			setInputState( InputState.OPERATOR );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(EQUAL) );
+			notifyObservers( Character.valueOf(EQUAL) );
 			setEvaluating( false );
 		}
 		expressionStack.push(currentValue);
@@ -394,7 +394,7 @@ public class CalculatorModel extends Observable {
 			evaluateExpression( true );
 			setInputState( InputState.OPERATOR );
 			setChanged();
-			notifyObservers( (Character)Character.valueOf(EQUAL) );
+			notifyObservers( Character.valueOf(EQUAL) );
 			setEvaluating( false );
 		}
 		expressionStack.push(currentValue);

@@ -23,7 +23,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.border.Border;
 import javax.swing.plaf.ButtonUI;
 import javax.swing.plaf.basic.BasicButtonUI;
 import javax.swing.plaf.metal.MetalButtonUI;
@@ -128,7 +127,6 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 		layout.setConstraints(field, gc);
 		memFieldPanel.add(field);
 
-		GridBagLayout gridbag3 = new GridBagLayout();
 		GridBagConstraints gbc3 = new GridBagConstraints();
 		this.setLayout(new GridBagLayout());
 
@@ -288,9 +286,6 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 
 	public void createFieldPanel(NumberFormat nf, Font font) {
 
-		JLabel lbl = new JLabel();
-		lbl.setText("0.");
-
 		field = new JTextField("0.");
 		// The caret goes before the trailing "." because the display starts in integer-entry mode
 		// ("0.").
@@ -303,9 +298,6 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 		// visible selection.
 		field.setHighlighter(null);
 		field.setDisabledTextColor(field.getForeground());
-
-		Border border = field.getBorder();
-		field.setBorder(border);
 
 		Document doc = field.getDocument();
 

@@ -181,13 +181,12 @@ public class NumberDocumentFilter extends DocumentFilter {
 	}
 
 	private Number parseValue(String string, int offset) throws BadLocationException {
-		Double zero = 0.0;
 		// Integer entry resets the fraction limits so that a following "." can still be accepted.
 		if (model.getCaretState() == CalculatorModel.CaretState.INTEGER_INPUT) {
 			numberFormat.setMinimumFractionDigits(0);
 			numberFormat.setMaximumFractionDigits(numberFormat.getMaximumIntegerDigits());
 			if (string.equals(".")) {
-				return zero;
+				return 0.0;
 			}
 		}
 
