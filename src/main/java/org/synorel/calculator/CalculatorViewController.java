@@ -459,18 +459,18 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 		if (obj instanceof String) {
 			String cmd = (String) obj;
 
-			if (cmd.equalsIgnoreCase("RESET")) {
+			if (cmd.equalsIgnoreCase(CalculatorModel.RESET_CMD)) {
 				jbOpenParen.setEnabled(true);
 				jbCloseParen.setEnabled(false);
 				clearMemoryIndicator();
 				updateDisplay(true);
 			}
-			else if (cmd.equalsIgnoreCase("CLEAR")) {
+			else if (cmd.equalsIgnoreCase(CalculatorModel.CLEAR_CMD)) {
 				jbOpenParen.setEnabled(true);
 				jbCloseParen.setEnabled(false);
 				updateDisplay(true);
 			}
-			else if (cmd.equalsIgnoreCase("MEM_RECALL")) {
+			else if (cmd.equalsIgnoreCase(CalculatorModel.MEM_RECALL_CMD)) {
 				updateDisplay(true);
 			}
 		}
@@ -480,7 +480,7 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 			if (c.charValue() == '=') {
 				updateDisplay(true);
 			}
-			else if (c.charValue() == '\uFFFE') {
+			else if (c.charValue() == CalculatorModel.PLUS_MINUS) {
 				updateDisplay(false);
 			}
 			else if (c.charValue() == '.') {
@@ -702,11 +702,11 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 		else if (cmd.equals(SQUARE_ROOT_LABEL)) {
 			// Do nothing if error display showing.
 			if (!CalculatorModel.isErrorMessage(field.getText())) {
-				model.appendOperator('\u221A');
+				model.appendOperator(CalculatorModel.SQUARE_ROOT);
 			}
 		}
 		else if (cmd.equals(PLUS_MINUS_LABEL))
-			model.appendOperator('\uFFFE');
+			model.appendOperator(CalculatorModel.PLUS_MINUS);
 		else if (cmd.equals(DIVIDE_LABEL))
 			dispatchKeyEvents('/');
 		else if (cmd.equals(EQUAL_LABEL))
