@@ -154,8 +154,8 @@ public class CalculatorDisplayApplet extends JApplet implements CalculatorListen
     /**
      * Sets the flag of closing the calculator on transferring
      */
-    public void setCloseCalculatorOnTransfer( final boolean bTemp ) {
-        bCloseCalculatorOnTransfer = bTemp;
+    public void setCloseCalculatorOnTransfer( final boolean closeOnTransfer ) {
+        bCloseCalculatorOnTransfer = closeOnTransfer;
     }
 
     /**

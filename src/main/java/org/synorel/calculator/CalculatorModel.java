@@ -410,10 +410,10 @@ public class CalculatorModel extends Observable {
 	/**
 	 * Evaluates the operator on top of the expression stack against the current value.
 	 * 
-	 * @param bFlag true to remember the evaluated operation as the last operation
+	 * @param saveLastOperation true to remember the evaluated operation as the last operation
 	 */
-	public void evaluateExpression( final boolean bFlag ) {
-		Number operand1;
+	public void evaluateExpression( final boolean saveLastOperation ) {
+		Number rightOperand;
 		// Precondition: the stack is non-empty with a Character on top; an empty stack throws
 		// EmptyStackException. Binary operators pop the operator and then the left operand, and
 		// currentValue is the right operand. For example, [8, '/'] with current 2 gives 4.
@@ -424,13 +424,13 @@ public class CalculatorModel extends Observable {
 			break;
 		case CLOSE_PAREN:
 			expressionStack.pop(); // Remove top element
-			evaluateExpression( bFlag );
+			evaluateExpression( saveLastOperation );
 			break;
 		case SQUARE_ROOT:
 			// Apply square root to current
 			expressionStack.pop(); // Remove square root operator
 			currentValue = Math.sqrt( currentValue.doubleValue() );
-			if ( bFlag ) {
+			if ( saveLastOperation ) {
 				// Save last operation
 				lastOperation.clear();
 				lastOperation.push( SQUARE_ROOT );
@@ -439,7 +439,7 @@ public class CalculatorModel extends Observable {
 
 		default:
 			// Standard numeric operations
-			operand1 = currentValue;
+			rightOperand = currentValue;
 			switch ( op.charValue() ) {
 			case MULTIPLY:
 				expressionStack.pop(); // Remove operator
@@ -466,9 +466,9 @@ public class CalculatorModel extends Observable {
 				return;
 			}
 			// The recorded last operation is the right operand followed by the operator.
-			if ( bFlag ) {
+			if ( saveLastOperation ) {
 				lastOperation.clear();
-				lastOperation.push( operand1 );
+				lastOperation.push( rightOperand );
 				lastOperation.push( op );
 			}
 

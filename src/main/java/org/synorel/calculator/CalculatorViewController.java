@@ -127,25 +127,25 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 		layout.setConstraints(field, gc);
 		memFieldPanel.add(field);
 
-		GridBagConstraints gbc3 = new GridBagConstraints();
+		GridBagConstraints constraints = new GridBagConstraints();
 		this.setLayout(new GridBagLayout());
 
-		gbc3.fill = GridBagConstraints.HORIZONTAL;
-		gbc3.anchor = GridBagConstraints.PAGE_START;
-		gbc3.insets = new Insets(2, 0, 4, 0);
-		gbc3.gridwidth = GridBagConstraints.REMAINDER;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
+		constraints.anchor = GridBagConstraints.PAGE_START;
+		constraints.insets = new Insets(2, 0, 4, 0);
+		constraints.gridwidth = GridBagConstraints.REMAINDER;
 
-		gbc3.gridheight = 1;
-		gbc3.gridx = 0;
-		gbc3.gridy = 0;
-		this.add(memFieldPanel, gbc3);
+		constraints.gridheight = 1;
+		constraints.gridx = 0;
+		constraints.gridy = 0;
+		this.add(memFieldPanel, constraints);
 
-		gbc3.gridwidth = 1;
-		gbc3.gridx = 0;
-		gbc3.gridy = 5;
-		gbc3.anchor = GridBagConstraints.CENTER;
+		constraints.gridwidth = 1;
+		constraints.gridx = 0;
+		constraints.gridy = 5;
+		constraints.anchor = GridBagConstraints.CENTER;
 		JPanel buttons = this.addButtonPanel(info);
-		this.add(buttons, gbc3);
+		this.add(buttons, constraints);
 
 		// No parenthesis is open at start, so ")" begins disabled. update() toggles the pair from
 		// here on.
@@ -179,13 +179,13 @@ public class CalculatorViewController extends JPanel implements ActionListener, 
 			});
 
 			// last in column
-			gbc3.gridheight = GridBagConstraints.REMAINDER;
-			gbc3.gridwidth = 1;
-			gbc3.gridx = 0;
-			gbc3.gridy = 8;
-			gbc3.anchor = GridBagConstraints.PAGE_END;
-			gbc3.insets = new Insets(0, 0, 0, 0);
-			this.add(transferButton, gbc3);
+			constraints.gridheight = GridBagConstraints.REMAINDER;
+			constraints.gridwidth = 1;
+			constraints.gridx = 0;
+			constraints.gridy = 8;
+			constraints.anchor = GridBagConstraints.PAGE_END;
+			constraints.insets = new Insets(0, 0, 0, 0);
+			this.add(transferButton, constraints);
 		} else {
 			transferButton = null;
 		}

@@ -55,28 +55,28 @@ public class JAppletFrame extends JFrame implements MouseListener, MouseMotionLi
         exitButton.setBorder(BorderFactory.createLineBorder(Color.black));
         exitButton.setBackground(scheme.getExitButtonBackground());
 
-        BorderLayout borderLayout4 = new BorderLayout();
-        GradientPanel gradientPanel = new GradientPanel(borderLayout4,
+        BorderLayout titleBarLayout = new BorderLayout();
+        GradientPanel titleBar = new GradientPanel(titleBarLayout,
 		        scheme.getGradientLeft(),
 		        scheme.getGradientRight());
-        gradientPanel.setLayout(borderLayout4);
-        gradientPanel.add(headLabel, BorderLayout.WEST);
-        gradientPanel.add(exitButton, BorderLayout.EAST);
-        gradientPanel.setBorder(BorderFactory.createEmptyBorder(2, 8, 2, 2));
+        titleBar.setLayout(titleBarLayout);
+        titleBar.add(headLabel, BorderLayout.WEST);
+        titleBar.add(exitButton, BorderLayout.EAST);
+        titleBar.setBorder(BorderFactory.createEmptyBorder(2, 8, 2, 2));
 
-        BorderLayout borderLayout3 = new BorderLayout();
-        GradientPanel gradientPanel2 = new GradientPanel(borderLayout3,
+        BorderLayout contentLayout = new BorderLayout();
+        GradientPanel contentPanel = new GradientPanel(contentLayout,
                 scheme.getGradientLeft(),
                 scheme.getGradientRight() );
-        gradientPanel2.setLayout(borderLayout3);
-        gradientPanel2.add(gradientPanel, BorderLayout.NORTH);
-        gradientPanel2.add(calculatorPanel, BorderLayout.SOUTH);
-        gradientPanel2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,
+        contentPanel.setLayout(contentLayout);
+        contentPanel.add(titleBar, BorderLayout.NORTH);
+        contentPanel.add(calculatorPanel, BorderLayout.SOUTH);
+        contentPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,
                 Color.LIGHT_GRAY,   // outer highlight
                 Color.DARK_GRAY,    // inner highlight
                 Color.DARK_GRAY,    // outer shadow
                 Color.LIGHT_GRAY)); // inner shadow
-        this.add(gradientPanel2);
+        this.add(contentPanel);
         this.setBackground(calculatorPanel.getBackground());
         // Both setSize calls are overridden by pack(), which sizes the frame to its preferred
         // layout.

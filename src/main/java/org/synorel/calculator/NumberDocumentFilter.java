@@ -251,7 +251,7 @@ public class NumberDocumentFilter extends DocumentFilter {
 	 * Sets the numberFormat.
 	 * @param numberFormat The numberFormat to set
 	 */
-	public void getNumberFormat(NumberFormat numberFormat) {
+	public void setNumberFormat(NumberFormat numberFormat) {
 		this.numberFormat = numberFormat;
 	}
 
